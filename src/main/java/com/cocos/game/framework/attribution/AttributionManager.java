@@ -78,6 +78,8 @@ public class AttributionManager {
         for (IAttributionTracker listener : mInstance.mTrackers) {
             listener.trackAdRevenue(revenue, object);
         }
+
+        getInstance().trackRevenueSegmentation(revenue, true, null);
     }
 
     public static void trackRegister(String method) {

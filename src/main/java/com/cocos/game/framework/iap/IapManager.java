@@ -270,10 +270,10 @@ public class IapManager {
             JSONArray arr = new JSONArray(_skusJson);
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject skuObj = arr.getJSONObject(i);
-                // Any productType other than "subs", including a misspelt one, is stored and
-                // queried as "inapp". A missing "sku" or "productType" key throws and aborts the
-                // whole query with code '100'. productTypeMap keeps the entries added before the
-                // failing item.
+                // Any productType other than "subs", including a misspelt one, is queried as
+                // "inapp"; productTypeMap keeps the script's own type ("consumable" is consumed).
+                // A missing "sku" or "productType" key throws and aborts the whole query with
+                // code '100'. productTypeMap keeps the entries added before the failing item.
                 String productType = skuObj.getString("productType");
                 String productTypeValue = "subs";
                 if (!"subs".equals(productType)) {
@@ -285,7 +285,7 @@ public class IapManager {
                                 .c(productTypeValue)
                                 .a()
                 );
-                productTypeMap.put(skuObj.getString("sku"), productTypeValue);
+                productTypeMap.put(skuObj.getString("sku"), productType);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -511,7 +511,7 @@ public class IapManager {
             currency = details.a().c();
         }
         AnalysisManager.trackPurchase(sku, productId, trackData);
-        AttributionManager.trackPurchaseRevenue(price, productId, currency, sku);
+        AttributionManager.trackPurchaseRevenue(price, currency, productId, sku);
     }
 
     private boolean checkOrderId(String _orderId) {
