@@ -23,16 +23,18 @@ public class FirebaseAttributionImpl implements IAttributionTracker {
 
     @Override
     public void trackRegister(String method) {
-        Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.METHOD, method);
-        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, params);
+        logMethodEvent(FirebaseAnalytics.Event.SIGN_UP, method);
     }
 
     @Override
     public void trackLogin(String method) {
+        logMethodEvent(FirebaseAnalytics.Event.LOGIN, method);
+    }
+
+    private void logMethodEvent(String eventName, String method) {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.METHOD, method);
-        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, params);
+        mFirebaseAnalytics.logEvent(eventName, params);
     }
 
     @Override
