@@ -90,7 +90,7 @@ public class IapManager {
     private void init() {
         productDetailsMap = new HashMap<>();
         productTypeMap = new HashMap<>();
-        l_2 mListener = new l_2() {
+        l_2 purchasesUpdatedListener = new l_2() {
             @Override
             public void onPurchasesUpdated(@NonNull d_2 billingResult, @Nullable List<Purchase> list) {
                 // A success code with a null list falls to the else branch. It is reported through
@@ -207,10 +207,10 @@ public class IapManager {
             }
         };
 
-        // The client is built with mListener, so the results of every flow launched by
+        // The client is built with purchasesUpdatedListener, so the results of every flow launched by
         // startPurchaseProcess arrive in onPurchasesUpdated.
         billingClient = a_2.d(GlobalObject.getActivity())
-                .c(mListener)
+                .c(purchasesUpdatedListener)
                 .b()
                 .a();
     }
@@ -317,7 +317,7 @@ public class IapManager {
                     CocosHelper.runOnGameThread(() ->
                             CocosJavascriptJavaBridge.evalString("IapUtil.onStoreSkuQueryFailed('" + billingResult.b() + "','" + billingResult.a() + "');")
                     );
-                    Log.d(TAG, "IapUtil.onStoreSkuQueryFailed" + ' ' + billingResult.b() + " " + billingResult.a());
+                    Log.d(TAG, "IapUtil.onStoreSkuQueryFailed " + billingResult.b() + " " + billingResult.a());
                 }
             }
         };
@@ -357,10 +357,10 @@ public class IapManager {
     }
 
     /**
-     * inapp holds the product type to query, "inapp" or "subs". It also selects which completion
+     * productType is the type to query, "inapp" or "subs". It also selects which completion
      * callback script receives at the end.
      */
-    private void resumePurchase(String inapp, String trackData) {
+    private void resumePurchase(String productType, String trackData) {
         k_2 queryPurchasesResponseListener = new k_2() {
             @Override
             public void onQueryPurchasesResponse(@NonNull d_2 billingResult,
@@ -426,7 +426,7 @@ public class IapManager {
                     }
                     // This is sent right after the loop has issued its consume and acknowledge
                     // requests, so it can arrive before their onPurchaseQueryUpdate callbacks.
-                    CocosHelper.runOnGameThread(() -> CocosJavascriptJavaBridge.evalString(inapp.equals("subs") ? "IapUtil._iapAdapter.onResumeSubComplete();" : "IapUtil._iapAdapter.onResumeInAppComplete();"));
+                    CocosHelper.runOnGameThread(() -> CocosJavascriptJavaBridge.evalString(productType.equals("subs") ? "IapUtil._iapAdapter.onResumeSubComplete();" : "IapUtil._iapAdapter.onResumeInAppComplete();"));
                 } else {
                     CocosHelper.runOnGameThread(() ->
                             CocosJavascriptJavaBridge.evalString("IapUtil.onResumePurchaseFail();")
@@ -437,7 +437,7 @@ public class IapManager {
         };
         //查询已购买的商品
         billingClient.g(n.a()
-                        .b(inapp)
+                        .b(productType)
                         .a(),
                 queryPurchasesResponseListener
         );
@@ -492,10 +492,10 @@ public class IapManager {
     }
 
     /**
-     * Every call site passes the order id as productId. sku must be present in both maps. A
-     * subscription's price comes from the first offer's first price entry.
+     * sku must be present in both maps. A subscription's price comes from the first offer's first
+     * price entry.
      */
-    private void trackPurchaseEvent(String sku, String productId, String trackData) {
+    private void trackPurchaseEvent(String sku, String orderId, String trackData) {
         String productType = productTypeMap.get(sku);
         e_2 details = productDetailsMap.get(sku);
 
@@ -504,14 +504,14 @@ public class IapManager {
         if (productType.equals("subs")) {
             List<e_2.b_2> priceList = details.d().get(0).d().a();
             // The stored amount is divided by one million, e.g. 4990000 becomes 4.99.
-            price = (double) (priceList.get(0).b()) / 1000000.0;
+            price = priceList.get(0).b() / 1000000.0;
             currency = priceList.get(0).c();
         } else {
-            price = (double) (details.a().b()) / 1000000.0;
+            price = details.a().b() / 1000000.0;
             currency = details.a().c();
         }
-        AnalysisManager.trackPurchase(sku, productId, trackData);
-        AttributionManager.trackPurchaseRevenue(price, currency, productId, sku);
+        AnalysisManager.trackPurchase(sku, orderId, trackData);
+        AttributionManager.trackPurchaseRevenue(price, currency, orderId, sku);
     }
 
     private boolean checkOrderId(String _orderId) {
