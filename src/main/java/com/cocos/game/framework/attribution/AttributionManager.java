@@ -39,8 +39,7 @@ public class AttributionManager {
     }
 
     private void initRevenueSegmentation() {
-        final Context SdkActivity = GlobalObject.getActivity();
-        mSharedPreferences = SdkActivity.getSharedPreferences(SpName, Context.MODE_PRIVATE);
+        mSharedPreferences = GlobalObject.getActivity().getSharedPreferences(SpName, Context.MODE_PRIVATE);
         mInstallTime = mSharedPreferences.getInt(InstallTimeKey, 0);
         // 0 means nothing is stored yet; if the package lookup fails it stays 0 and is retried on
         // the next init.
@@ -75,28 +74,28 @@ public class AttributionManager {
     public static void trackAdRevenue(double revenue, Object object) {
         // These static trackers need getInstance().init() to have run, otherwise mInstance or
         // mTrackers is null.
-        for (IAttributionTracker listener : mInstance.mTrackers) {
-            listener.trackAdRevenue(revenue, object);
+        for (IAttributionTracker tracker : mInstance.mTrackers) {
+            tracker.trackAdRevenue(revenue, object);
         }
 
         getInstance().trackRevenueSegmentation(revenue, true, null);
     }
 
     public static void trackRegister(String method) {
-        for (IAttributionTracker listener : mInstance.mTrackers) {
-            listener.trackRegister(method);
+        for (IAttributionTracker tracker : mInstance.mTrackers) {
+            tracker.trackRegister(method);
         }
     }
 
     public static void trackLogin(String method) {
-        for (IAttributionTracker listener : mInstance.mTrackers) {
-            listener.trackLogin(method);
+        for (IAttributionTracker tracker : mInstance.mTrackers) {
+            tracker.trackLogin(method);
         }
     }
 
-    public static void trackPurchaseRevenue(double revenue, String currenctType, String orderID, String skuID) {
-        for (IAttributionTracker listener : mInstance.mTrackers) {
-            listener.trackPurchaseRevenue(revenue, currenctType, orderID);
+    public static void trackPurchaseRevenue(double revenue, String currency, String orderID, String skuID) {
+        for (IAttributionTracker tracker : mInstance.mTrackers) {
+            tracker.trackPurchaseRevenue(revenue, currency, orderID);
         }
 
         getInstance().trackRevenueSegmentation(revenue, false, skuID);
@@ -104,8 +103,8 @@ public class AttributionManager {
 
     public static void trackEvent(String eventName, String eventJsonParam) {
         Bundle eventParam = CommonHelper.getBundleFromJsonString(eventJsonParam);
-        for (IAttributionTracker listener : mInstance.mTrackers) {
-            listener.trackEvent(eventName, eventParam);
+        for (IAttributionTracker tracker : mInstance.mTrackers) {
+            tracker.trackEvent(eventName, eventParam);
         }
     }
 
@@ -120,7 +119,6 @@ public class AttributionManager {
             // Totals are kept as float, so long sums lose some precision.
             mSharedPreferences.edit().putFloat(AdRevenueKey, (float)adRev).apply();
         } else {
-            // purchases count with the configured value of the sku
             if (RevenueConfig.skuRevenues.containsKey(skuId)) {
                 // A purchase counts the configured value of its sku, not the reported revenue;
                 // unknown skus add 0.
@@ -141,7 +139,7 @@ public class AttributionManager {
                     String event = entry.getValue();
                     // The event name doubles as its preference key, so each threshold event fires
                     // at most once per install.
-                    if (mSharedPreferences.getBoolean(event, false) == false) {
+                    if (!mSharedPreferences.getBoolean(event, false)) {
                         trackEvent(event, "");
                         mSharedPreferences.edit().putBoolean(event, true).apply();
                     }
@@ -156,7 +154,6 @@ public class AttributionManager {
 
     public float getTotalPaidRevenue() {
         // Total minus ad revenue leaves the purchase part.
-        float purchase = mSharedPreferences.getFloat(TotalRevenueKey, 0f) - mSharedPreferences.getFloat(AdRevenueKey, 0f);
-        return purchase;
+        return mSharedPreferences.getFloat(TotalRevenueKey, 0f) - mSharedPreferences.getFloat(AdRevenueKey, 0f);
     }
 }
