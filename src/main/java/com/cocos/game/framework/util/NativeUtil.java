@@ -3,7 +3,6 @@ package com.cocos.game.framework.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.util.Log;
 
@@ -27,8 +26,7 @@ public class NativeUtil {
 
     public static String  getLanguage(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            String language;
-            language = Locale.getDefault().toLanguageTag();
+            String language = Locale.getDefault().toLanguageTag();
             Log.d("AppActivity", "toLanguageTag: " + language);
 
             // The first match wins and each test is a substring check on the whole tag. So any tag
@@ -110,11 +108,9 @@ public class NativeUtil {
         // Returns an empty string if the package lookup fails, because the exception is only
         // printed.
         String version = "";
-        PackageInfo pi = null;
         try {
             Context c = AppActivity.getAppActivity();
-            pi = c.getPackageManager().getPackageInfo(c.getPackageName(),0);
-            version = pi.versionName;
+            version = c.getPackageManager().getPackageInfo(c.getPackageName(),0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
